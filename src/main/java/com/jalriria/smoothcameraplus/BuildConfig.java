@@ -1,0 +1,5 @@
+package com.jalriria.smoothcameraplus;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

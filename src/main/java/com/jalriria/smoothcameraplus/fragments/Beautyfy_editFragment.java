@@ -1,0 +1,352 @@
+package com.jalriria.smoothcameraplus.fragments;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.jalriria.smoothcameraplus.EditorActivity;
+import com.jalriria.smoothcameraplus.MainActivity;
+import com.jalriria.smoothcameraplus.R;
+import com.jalriria.smoothcameraplus.adapter.BasicAdapter;
+import com.jalriria.smoothcameraplus.adapter.EffectAdapter;
+import com.jalriria.smoothcameraplus.utils.CustomViews;
+import com.jalriria.smoothcameraplus.utils.GalleryListener;
+import com.jalriria.smoothcameraplus.utils.LockedGallery;
+import com.jalriria.smoothcameraplus.utils.PaintView;
+import com.jalriria.smoothcameraplus.utils.StaticItems;
+import com.jalriria.smoothcameraplus.utils.Util;
+import com.edmodo.cropper.CropImageView;
+
+import java.util.Random;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
+/**
+ * Editor that crops the photo, then applies bokeh overlays (1), doodles (2), GPU filters (3) or
+ * stickers (4). clickId and the gallery tag hold the active tool number.
+ */
+public class Beautyfy_editFragment extends Fragment implements View.OnClickListener,
+		GalleryListener {
+	/**
+	 * Indexed by gallery position for tool 1. It must have at least as many entries as
+	 * BasicAdapter type 1 shows.
+	 */
+	int[] overlayContainer = {  /* overlay */
+			R.drawable.b1, R.drawable.b2,
+			R.drawable.b3, R.drawable.b4,
+			R.drawable.b5, R.drawable.b6,
+			R.drawable.b7, R.drawable.b8,
+			R.drawable.b9, R.drawable.b10,
+			R.drawable.b11, R.drawable.b12, R.drawable.b13 };
+	LockedGallery gallery;
+	PaintView paintView;
+	LinearLayout bottomLay;
+	RelativeLayout mParent;
+	Bitmap localBitmap1;
+	ImageView imgView;
+	int clickId = 0;
+	private GPUImageFilter mFilter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.beautyfy_edit_lay, container, false);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// The crop dialog opens here, before imgView is assigned. imgView is used only in the
+		// dialog's Done handler, which runs later.
+		createBitmap(StaticItems.mImageCapturePath);
+		imgView = (ImageView) view.findViewById(R.id.imageview);
+		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) imgView
+				.getLayoutParams();
+		// The image area is 95% of display width by 75% of height. The crop ratio and the doodle
+		// layer use the same proportions.
+		param.width = (int) (StaticItems.defDisplayW * 0.95);
+		param.height = (int) (StaticItems.defDisplayH * 0.75);
+		bottomLay = (LinearLayout) view.findViewById(R.id.button_lay);
+		mParent = (RelativeLayout) view.findViewById(R.id.parent);
+		gallery = (LockedGallery) view.findViewById(R.id.lockedgalery);
+		view.findViewById(R.id.cancle).setOnClickListener(this);
+		view.findViewById(R.id.done).setOnClickListener(this);
+		view.findViewById(R.id.bokhe).setOnClickListener(this);
+		view.findViewById(R.id.doddle).setOnClickListener(this);
+		view.findViewById(R.id.sticker).setOnClickListener(this);
+		view.findViewById(R.id.filter).setOnClickListener(this);
+	}
+
+	void createBitmap(String path) {
+		// Both arguments are defDisplayW, so the decode bound is 1.8 times the width: a width of
+		// 1080 gives 1944.
+		int i = Math.round(Math.max(StaticItems.defDisplayW,
+				StaticItems.defDisplayW) * 9 / 5);
+		// This local hides the field. The field localBitmap1 is set only when Done is pressed in
+		// the crop dialog.
+		Bitmap localBitmap1 = Util.customDecodeFile(path, i, i);
+		int rotate = Util.getExifOrientation(path);
+		Matrix localMatrix = new Matrix();
+		// If decoding fails, no crop dialog appears and the field stays null.
+		if (localBitmap1 != null) {
+			localMatrix = Util.ratio(localBitmap1,
+					(float) (StaticItems.defDisplayW * 0.95f),
+					(float) (StaticItems.defDisplayH * 0.75f));
+			// The EXIF rotation is applied after the fit scaling so the photo shows upright.
+			localMatrix.postRotate(rotate);
+			localBitmap1 = Bitmap.createBitmap(localBitmap1, 0, 0, 
+					localBitmap1.getWidth(), localBitmap1.getHeight(), localMatrix, false);
+			setCropperImage(localBitmap1);
+		}
+	}
+
+	void setCropperImage(Bitmap bitmap) {
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+		LayoutInflater inflater = ((LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE));
+		final View view = inflater.inflate(R.layout.cropper_dialog, null);
+		final CropImageView cropImageView = (CropImageView) view.findViewById(R.id.cropImageView);
+		cropImageView.setImageBitmap(bitmap);
+		// Multiplying by 95 and 75 keeps the crop box at the image area's proportions. For
+		// example, 1080x1920 gives 102600:144000.
+		cropImageView.setAspectRatio((int) StaticItems.defDisplayW * 95,(int) StaticItems.defDisplayH * 75);
+		cropImageView.setFixedAspectRatio(true);
+		alertDialog.setView(view);
+		alertDialog.setTitle("Crop Image");
+		alertDialog.setPositiveButton("Done",new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								Bitmap bm = cropImageView.getCroppedImage();
+								Matrix m = new Matrix();
+								// Both bounds are defDisplayW, so the crop is fitted into a
+								// width-by-width square.
+								m = Util.ratio(bm, (float) StaticItems.defDisplayW, (float) StaticItems.defDisplayW);
+								localBitmap1 = Bitmap.createBitmap(bm, 0, 0, 
+										bm.getWidth(),bm.getHeight(), m,false);
+								imgView.setImageBitmap(localBitmap1);
+							}
+						});
+
+		alertDialog.setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								// Cancelling the crop abandons editing and returns to
+								// MainActivity.
+								dialog.dismiss();
+								((EditorActivity) getActivity()).finish();
+								Intent intent = new Intent(getActivity(),MainActivity.class);
+								startActivity(intent);
+							}
+						});
+		alertDialog.show();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.cancle:
+			// A hidden gallery means no tool is active, so cancel leaves the editor. Otherwise it
+			// discards the tool's changes by showing localBitmap1 again.
+			if (!gallery.isShown()) {
+				getActivity().finish();
+				getActivity().startActivity(
+						new Intent(getActivity(), MainActivity.class));
+				getActivity().overridePendingTransition(R.anim.enter,
+						R.anim.exit);
+			} else {
+				bottomLay.setVisibility(View.VISIBLE);
+				gallery.setVisibility(View.GONE);
+				imgView.setImageBitmap(localBitmap1);
+				switch (clickId) {
+				case 2:
+					mParent.removeView(paintView);
+					break;
+				case 4:
+					// Keeps the first child of mParent and removes every sticker view added after
+					// it.
+					mParent.removeViews(1, mParent.getChildCount() - 1);
+					break;
+				}
+			}
+			break;
+		case R.id.done:
+			if (!gallery.isShown()) {
+				((EditorActivity)getActivity()).setBitmap(localBitmap1);
+				((EditorActivity) getActivity())
+						.changeFragment(new SaveFragment());
+			} else {
+				// The capture must run before the doodle or sticker views are removed, because it
+				// flattens them into the new localBitmap1.
+				localBitmap1 = Util.takeShot(mParent);
+				imgView.setImageBitmap(localBitmap1);
+				bottomLay.setVisibility(View.VISIBLE);
+				gallery.setVisibility(View.GONE);
+				switch (clickId) {
+				case 2:
+					mParent.removeView(paintView);
+					break;
+				case 4:
+					mParent.removeViews(1, mParent.getChildCount() - 1);
+					break;
+				}
+			}
+			break;
+		case R.id.bokhe:
+			clickId = 1;
+			bottomLay.setVisibility(View.GONE);
+			gallery.setGalleryListener(this, 1);
+			gallery.setAdapter(getActivity(), new BasicAdapter(getActivity(), 1));
+			gallery.setVisibility(View.VISIBLE);
+			gallery.setTag(1);
+			break;
+		case R.id.doddle:
+			clickId = 2;
+			imgView.invalidate();
+			mParent.invalidate();
+			// The paint layer uses the bitmap's pixel size internally but is laid out at the image
+			// area size.
+			paintView = new PaintView(getActivity(),
+					R.drawable.doodle_texture1, localBitmap1.getWidth(),
+					localBitmap1.getHeight());
+			RelativeLayout.LayoutParams mParam = new RelativeLayout.LayoutParams(
+					(int) (StaticItems.defDisplayW * 0.95),
+					(int) (StaticItems.defDisplayH * 0.75));
+			paintView.setLayoutParams(mParam);
+			mParent.addView(paintView);
+			gallery.setGalleryListener(this, 2);
+			bottomLay.setVisibility(View.GONE);
+			gallery.setAdapter(getActivity(), new BasicAdapter(getActivity(),
+					2));
+			gallery.setVisibility(View.VISIBLE);
+			gallery.setTag(2);
+			break;
+		case R.id.sticker:
+			clickId = 4;
+			gallery.setGalleryListener(this, 4);
+			bottomLay.setVisibility(View.GONE);
+			gallery.setAdapter(getActivity(), new BasicAdapter(getActivity(),
+					4));
+			gallery.setVisibility(View.VISIBLE);
+			gallery.setTag(4);
+			break;
+		case R.id.filter:
+			clickId = 3;
+			gallery.setGalleryListener(this, 3);
+			bottomLay.setVisibility(View.GONE);
+			// Filter previews use a square thumbnail 15% of display width per side, for example
+			// 162 px on a 1080 px display.
+			gallery.setEffectAdapter(
+					getActivity(),
+					new EffectAdapter(
+							getActivity(),
+							Util.getImageThumbnail(
+									localBitmap1,
+									(int) (StaticItems.defDisplayW * 0.15f),
+									(int) (StaticItems.defDisplayW * 0.15f))));
+			gallery.setVisibility(View.VISIBLE);
+			gallery.setTag(3);
+			break;
+		}
+	}
+
+	@Override
+	public void switchFilterTo(GPUImageFilter filter) {
+		// A null filter is ignored and the current image stays.
+		if (filter != null) {
+			mFilter = filter;
+			imgView.setImageBitmap(getFilter());
+		}
+	}
+
+	/**
+	 * The filter is always applied to localBitmap1, not to the previous result, so picking another
+	 * filter replaces it instead of stacking.
+	 */
+	Bitmap getFilter() {
+		GPUImage localGPUImage = new GPUImage(getActivity());
+		localGPUImage.setFilter(mFilter);
+		Bitmap bmp = Bitmap.createBitmap(localGPUImage
+				.getBitmapWithFilterApplied(localBitmap1));
+		return bmp;
+	}
+
+	@Override
+	public void onItenClicked(int id, int pos) {
+		// The instance exists only to read doddlearray. stickerarray is static.
+		BasicAdapter ad = new BasicAdapter();
+		switch (id) {
+		case 1:
+			imgView.setImageBitmap(applyFilter(pos));
+			break;
+		case 2:
+			paintView.setshader(ad.doddlearray[pos]);
+			break;
+		case 4:
+			addStickerView(BasicAdapter.stickerarray[pos]);
+			break;
+		}
+	}
+
+	Bitmap getOriginalBitmap() {
+		return Util.customDecodeFile(StaticItems.mImageCapturePath,
+				Math.round(StaticItems.defDisplayW * 0.9f),
+				Math.round(StaticItems.defDisplayH * 0.7f));
+	}
+
+	/**
+	 * Overlays are SCREEN-blended onto a mutable copy. localBitmap1 changes only on Done, so each
+	 * pick replaces the last overlay.
+	 */
+	private Bitmap applyFilter(int pos) {
+		Bitmap bit = Util.mutableBitmap(Bitmap.createBitmap(localBitmap1));
+		Canvas can = new Canvas(bit);
+		Paint paint = new Paint();
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
+		Bitmap bmp = BitmapFactory.decodeResource(
+				getActivity().getResources(), overlayContainer[pos]);
+		Matrix m = new Matrix();
+		m = Util.ratio(bmp, bit.getWidth(), bit.getHeight());
+		bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m,
+				false);
+		can.drawBitmap(bmp, 0, 0, paint);
+		return bit;
+	}
+
+	public void addStickerView(int resourceId) {
+		Random ram = new Random();
+		Resources res = getActivity().getResources();
+		Drawable drawable = res.getDrawable(resourceId);
+		CustomViews view = new CustomViews(getActivity());
+		view.setImageDrawable(drawable);
+		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		view.setLayoutParams(param);
+		view.setBorder(false);
+		// Stickers land at a random spot within 60% of width and 50% of height, tilted 0 to 89
+		// degrees.
+		int x = ram.nextInt(Math.round(StaticItems.defDisplayW * 0.6f));
+		int y = ram.nextInt(Math.round(StaticItems.defDisplayH * 0.5f));
+		int rotation = ram.nextInt(90);
+		view.setRotation(rotation);
+		view.setListener(rotation, 0.6f, 0.6f, x, y);
+		mParent.addView(view);
+	}
+}
