@@ -1,16 +1,16 @@
 package com.jalriria.smoothcameraplus;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-
-import com.jalriria.smoothcameraplus.fragments.MainFragment;
 
 import java.util.List;
 
@@ -117,13 +117,13 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 				ad.setTitle("Camera Failed!");
 				ad.setMessage("Sorry could not connect to camera service."
 						+ "Camera is in use by another application please restart your phone!");
-				// Tapping OK casts ctx to MainActivity, so this view must be created with that
-				// activity as its context.
+				// Tapping OK leaves the activity that holds this view for the home screen.
 				ad.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						((MainActivity) ctx).changeFragment(new MainFragment());
+						ctx.startActivity(new Intent(ctx, MainActivity.class));
+						((Activity) ctx).finish();
 					}
 				});
 				ad.show();

@@ -25,6 +25,8 @@ public class BeautifyFragment extends Fragment implements View.OnClickListener {
 	public final int PICK_FROM_GALLERY = 1;
 	public final int PICK_FROM_CAMERA = 2;
 	public final int PICK_FROM_FACEBOOK = 3;
+	/** The fragname that the editor opens with: 1 Beautify, 2 Handify (set by HandifyFragment). */
+	int editor = 1;
 	Intent in;
 
 	@Override
@@ -82,7 +84,7 @@ public class BeautifyFragment extends Fragment implements View.OnClickListener {
 			if (StaticItems.mImageCapturePath != null) {
 				Intent localIntent = new Intent(getActivity(),
 						EditorActivity.class);
-				localIntent.putExtra("fragname", 1);
+				localIntent.putExtra("fragname", editor);
 				startActivity(localIntent);
 				getActivity().finish();
 			}

@@ -42,8 +42,8 @@ import com.jalriria.smoothcameraplus.utils.LockedGallery;
 import com.jalriria.smoothcameraplus.utils.StaticItems;
 import com.jalriria.smoothcameraplus.utils.Util;
 import com.edmodo.cropper.CropImageView;
-import com.larswerkman.colorpicker.ColorPicker;
-import com.larswerkman.colorpicker.SVBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SVBar;
 import com.listeners.MultiTouchListener;
 
 import java.util.Random;
@@ -582,10 +582,10 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
         // Slider progress feeds through rangeinFloat. The smooth bar drives sharpness (0..2) and
         // blur (0..1) together from one value.
         switch (seekBar.getId()) {
-            case R.id.contrast:
+            case R.id.brightness:
                 mBrightness.setBrightness(rangeinFloat(i, 0.0f, 0.2f));
                 break;
-            case R.id.brightness:
+            case R.id.contrast:
                 mContrast.setContrast(rangeinFloat(i, 1.0f, 2.0f));
                 break;
             case R.id.smooth:
