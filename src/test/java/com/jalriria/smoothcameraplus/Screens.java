@@ -78,7 +78,7 @@ public class Screens {
     public static Intent pickFromGallery(MainActivity main, int sourceButton, String path) {
         click(main, sourceButton);
         click(main, R.id.b_gallery);
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent picker = shadowOf(main).getNextStartedActivity();
         Robolectric.setupContentProvider(Gallery.class, "media");
         Gallery.picked = path;
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
