@@ -57,8 +57,8 @@ public class Screens {
         idle();
     }
 
-    /** Dispatches a touch with one pointer per (x, y) pair, in the target's coordinates. */
-    public static void touch(View target, int action, float... xy) {
+    /** Dispatches a touch at the given time (ms) with one pointer per (x, y) pair, in the target's coordinates. */
+    public static void touch(View target, long at, int action, float... xy) {
         MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xy.length / 2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
         for (int i = 0; i < pointers.length; i++) {
@@ -69,7 +69,7 @@ public class Screens {
             coords[i].x = xy[2 * i];
             coords[i].y = xy[2 * i + 1];
         }
-        target.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pointers.length, pointers, coords,
+        target.dispatchTouchEvent(MotionEvent.obtain(at, at, action, pointers.length, pointers, coords,
                 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
         idle();
     }

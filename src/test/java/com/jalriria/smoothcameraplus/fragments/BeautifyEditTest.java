@@ -104,8 +104,8 @@ public class BeautifyEditTest {
         assertEquals(12, items().getChildCount());
         items().getChildAt(3).performClick();
         PaintView paint = (PaintView) beautify.mParent.getChildAt(1);
-        touch(paint, MotionEvent.ACTION_DOWN, 60, 60);
-        touch(paint, MotionEvent.ACTION_UP, 60, 60);
+        touch(paint, 0, MotionEvent.ACTION_DOWN, 60, 60);
+        touch(paint, 0, MotionEvent.ACTION_UP, 60, 60);
         // The screen draws a frame after each touch, which stamps the texture.
         paint.draw(new Canvas(Bitmap.createBitmap(paint.getWidth(), paint.getHeight(), Bitmap.Config.ARGB_8888)));
         click(editor, R.id.done);
@@ -124,15 +124,15 @@ public class BeautifyEditTest {
         float x = sticker.getLeft() + sticker.getWidth() / 2f + sticker.getTranslationX();
         float y = sticker.getTop() + sticker.getHeight() / 2f + sticker.getTranslationY();
         float moveX = sticker.getTranslationX(), turn = sticker.getRotation();
-        touch(beautify.mParent, MotionEvent.ACTION_DOWN, x, y);
-        touch(beautify.mParent, MotionEvent.ACTION_MOVE, x + 30, y);
+        touch(beautify.mParent, 0, MotionEvent.ACTION_DOWN, x, y);
+        touch(beautify.mParent, 0, MotionEvent.ACTION_MOVE, x + 30, y);
         assertEquals(moveX + 30, sticker.getTranslationX(), 0.5f);
         x += 30;
-        touch(beautify.mParent, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, x + 20, y);
-        touch(beautify.mParent, MotionEvent.ACTION_MOVE, x, y, x, y + 40);
+        touch(beautify.mParent, 0, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, x + 20, y);
+        touch(beautify.mParent, 0, MotionEvent.ACTION_MOVE, x, y, x, y + 40);
         assertEquals(1.2f, sticker.getScaleX(), 0.01f);
         assertEquals(turn + 90, sticker.getRotation(), 0.5f);
-        touch(beautify.mParent, MotionEvent.ACTION_UP, x, y);
+        touch(beautify.mParent, 0, MotionEvent.ACTION_UP, x, y);
         click(editor, R.id.done);
         assertNear(colourOf(R.drawable.sticker_view1), beautify.localBitmap1.getPixel((int) x, (int) y));
         assertDoneKeepsAndCancelRestores(() -> {
