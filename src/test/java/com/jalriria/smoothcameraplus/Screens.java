@@ -1,5 +1,7 @@
 package com.jalriria.smoothcameraplus;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +20,8 @@ import android.provider.MediaStore;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.jalriria.smoothcameraplus.fragments.SaveFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -120,6 +124,16 @@ public class Screens {
     public static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         idle();
+    }
+
+    /** With no tool open, Cancel goes home and Done hands the photo to the save screen. */
+    public static void assertNoToolCancelAndDone(EditorActivity editor, Bitmap photo) {
+        click(editor, R.id.cancle);
+        assertTrue(editor.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        click(editor, R.id.done);
+        assertTrue(photo.sameAs(editor.bitmap));
+        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SaveFragment);
     }
 
     /** Opens the editor behind a home-screen button on a fresh picture and confirms the crop. */

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class GPUImageView extends ImageView {
-    private GPUImageFilter filter;
 
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,8 +19,7 @@ public class GPUImageView extends ImageView {
         setImageBitmap(bitmap);
     }
 
+    /** Nothing renders the filter here; the image stays as given. */
     public void setFilter(GPUImageFilter filter) {
-        this.filter = filter;
-        invalidate();
     }
 }

@@ -1,5 +1,6 @@
 package com.jalriria.smoothcameraplus.fragments;
 
+import static com.jalriria.smoothcameraplus.Screens.assertNoToolCancelAndDone;
 import static com.jalriria.smoothcameraplus.Screens.click;
 import static com.jalriria.smoothcameraplus.Screens.editor;
 import static com.jalriria.smoothcameraplus.Screens.idle;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,12 +17,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jalriria.smoothcameraplus.EditorActivity;
-import com.jalriria.smoothcameraplus.MainActivity;
 import com.jalriria.smoothcameraplus.R;
 import com.jalriria.smoothcameraplus.utils.CustomViews;
 import com.jalriria.smoothcameraplus.utils.PaintView;
@@ -163,13 +161,7 @@ public class BeautifyEditTest {
     }
 
     @Test
-    public void doneWithNoToolOpensTheSaveScreenAndCancelGoesHome() {
-        Bitmap photo = beautify.localBitmap1;
-        click(editor, R.id.done);
-        assertTrue(photo.sameAs(editor.bitmap));
-        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SaveFragment);
-        click(editor, R.id.cancle);
-        assertTrue(editor.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    public void withNoToolOpenCancelGoesHomeAndDoneOpensTheSaveScreen() {
+        assertNoToolCancelAndDone(editor, beautify.localBitmap1);
     }
 }

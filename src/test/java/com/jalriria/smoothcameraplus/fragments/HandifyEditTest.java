@@ -1,5 +1,6 @@
 package com.jalriria.smoothcameraplus.fragments;
 
+import static com.jalriria.smoothcameraplus.Screens.assertNoToolCancelAndDone;
 import static com.jalriria.smoothcameraplus.Screens.click;
 import static com.jalriria.smoothcameraplus.Screens.dialog;
 import static com.jalriria.smoothcameraplus.Screens.editor;
@@ -30,7 +31,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalriria.smoothcameraplus.EditorActivity;
-import com.jalriria.smoothcameraplus.MainActivity;
 import com.jalriria.smoothcameraplus.R;
 import com.larswerkman.holocolorpicker.ColorPicker;
 
@@ -187,13 +187,7 @@ public class HandifyEditTest {
     }
 
     @Test
-    public void doneWithNoToolOpensTheSaveScreenAndCancelGoesHome() {
-        Bitmap photo = handify.localBitmap1;
-        click(editor, R.id.done);
-        assertTrue(photo.sameAs(editor.bitmap));
-        assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SaveFragment);
-        click(editor, R.id.cancle);
-        assertTrue(editor.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    public void withNoToolOpenCancelGoesHomeAndDoneOpensTheSaveScreen() {
+        assertNoToolCancelAndDone(editor, handify.localBitmap1);
     }
 }
