@@ -131,8 +131,9 @@ public class Screens {
         click(editor, R.id.cancle);
         assertTrue(editor.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        click(editor, R.id.done);
+        editor.findViewById(R.id.done).performClick();
         assertTrue(photo.sameAs(editor.bitmap));
+        idle();
         assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SaveFragment);
     }
 

@@ -21,7 +21,7 @@ public class BasicAdapter extends BaseAdapter {
 			R.drawable.sticker_view8, R.drawable.sticker_view9, R.drawable.sticker_view10, R.drawable.sticker_view11,
 			R.drawable.sticker_view12, R.drawable.sticker_view13, R.drawable.sticker_view14, R.drawable.sticker_view15,
 			R.drawable.sticker_view16, R.drawable.sticker_view17, R.drawable.sticker_view18, R.drawable.sticker_view19,
-			R.drawable.sticker_view20, R.drawable.sticker_view21, R.drawable.sticker_view21 };
+			R.drawable.sticker_view20, R.drawable.sticker_view21, R.drawable.sticker_view22 };
 
 	public int bokeharray[] = { R.drawable.b1c, R.drawable.b2c, R.drawable.b3c, R.drawable.b4c, R.drawable.b5c,
 			R.drawable.b6c, R.drawable.b7c, R.drawable.b8c, R.drawable.b9c, R.drawable.b10c, R.drawable.b11c,
@@ -98,9 +98,10 @@ public class BasicAdapter extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.view, parent, false);
 		ImageView img = (ImageView) convertView.findViewById(R.id.img);
 		img.setPadding(10, 10, 0, 0);
-		// Only ids 1, 2 and 4 set an image here.
+		// Ids 1 and 3 show bokeh, 2 doodle and 4 stickers.
 		switch (id) {
 		case 1:
+		case 3:
 			img.setImageResource(bokeharray[position]);
 
 			break;

@@ -214,7 +214,8 @@ public class EffectAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		RelativeLayout layout;
-		// A cell is inflated and its thumbnail rendered only when no view is offered for reuse.
+		// A cell is inflated only when no view is offered for reuse; its thumbnail is rendered for
+		// this position either way.
 		if (convertView == null) {
 			holder = new Holder();
 			layout = (RelativeLayout) View.inflate(context, R.layout.effect_image, null);
@@ -228,9 +229,6 @@ public class EffectAdapter extends BaseAdapter {
 			param.setMargins(2, 2, 2, 2);
 			holder.parent.setLayoutParams(param);
 			holder.image.setPadding(2, 2, 2, 2);
-
-			// render the thumbnail with this position's filter off the UI thread
-			new GalleryIconSeter(holder.image, filterCollection[position], effectBitmap).execute();
 			// The holder goes on the tag so a recycled view can hand its child views back without
 			// findViewById.
 			layout.setTag(holder);
@@ -240,6 +238,8 @@ public class EffectAdapter extends BaseAdapter {
 			layout = (RelativeLayout) convertView;
 			holder = (Holder) layout.getTag();
 		}
+		// render the thumbnail with this position's filter off the UI thread
+		new GalleryIconSeter(holder.image, filterCollection[position], effectBitmap).execute();
 		return layout;
 	}
 

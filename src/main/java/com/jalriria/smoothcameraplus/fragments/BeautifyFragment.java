@@ -55,11 +55,12 @@ public class BeautifyFragment extends Fragment implements View.OnClickListener {
 			// such as a null cursor or a missing column, falls back to Util.getRealFilePath with
 			// the same Uri.
 			case 1:
+				Cursor localCursor = null;
 				try {
 					localUri = data.getData();
 					String[] arrayOfString = new String[1];
 					arrayOfString[0] = MediaStore.Images.Media.DATA;
-					Cursor localCursor = getActivity().getContentResolver()
+					localCursor = getActivity().getContentResolver()
 							.query(localUri, arrayOfString, null, null, null);
 					localCursor.moveToFirst();
 					StaticItems.mImageCapturePath = localCursor
@@ -67,6 +68,9 @@ public class BeautifyFragment extends Fragment implements View.OnClickListener {
 									.getColumnIndex(arrayOfString[0]));
 					localCursor.close();
 				} catch (Exception e) {
+					if (localCursor != null) {
+						localCursor.close();
+					}
 					StaticItems.mImageCapturePath = Util.getRealFilePath(
 					getActivity(), localUri);
 				}

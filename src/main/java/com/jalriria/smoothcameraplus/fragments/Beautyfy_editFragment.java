@@ -106,7 +106,8 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 		Bitmap localBitmap1 = Util.customDecodeFile(path, i, i);
 		int rotate = Util.getExifOrientation(path);
 		Matrix localMatrix = new Matrix();
-		// If decoding fails, no crop dialog appears and the field stays null.
+		// If decoding fails there is nothing to edit, so the editor is left as the crop's Cancel
+		// leaves it.
 		if (localBitmap1 != null) {
 			localMatrix = Util.ratio(localBitmap1,
 					(float) (StaticItems.defDisplayW * 0.95f),
@@ -116,6 +117,9 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 			localBitmap1 = Bitmap.createBitmap(localBitmap1, 0, 0, 
 					localBitmap1.getWidth(), localBitmap1.getHeight(), localMatrix, false);
 			setCropperImage(localBitmap1);
+		} else {
+			getActivity().finish();
+			startActivity(new Intent(getActivity(), MainActivity.class));
 		}
 	}
 
@@ -154,6 +158,14 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 								((EditorActivity) getActivity()).finish();
 								Intent intent = new Intent(getActivity(),MainActivity.class);
 								startActivity(intent);
+							}
+						});
+		// Back cancels the crop as the Cancel button does.
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								getActivity().finish();
+								startActivity(new Intent(getActivity(), MainActivity.class));
 							}
 						});
 		alertDialog.show();

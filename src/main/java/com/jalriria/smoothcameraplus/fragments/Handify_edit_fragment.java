@@ -138,7 +138,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
         frameAdapter = new FrameAdapter(getActivity());
         framegallery = (LockedGallery) view.findViewById(R.id.framegallery);
         // Opens the crop dialog. imgView gets its first image only when the crop is confirmed.
-        // Cancelling it leaves for MainActivity.
+        // Cancelling it, or a photo that cannot be decoded, leaves for MainActivity.
         createBitmap(StaticItems.mImageCapturePath);
         framegallery.setFrameAdapter(getActivity(), frameAdapter);
         framegallery.setGalleryListener(this, 2);
@@ -235,6 +235,9 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
             matrix.postRotate(rotate);
             localBitmap1 = Bitmap.createBitmap(localBitmap1, 0, 0, localBitmap1.getWidth(), localBitmap1.getHeight(), matrix, false);
             setCropperImage(localBitmap1);
+        } else {
+            getActivity().finish();
+            startActivity(new Intent(getActivity(), MainActivity.class));
         }
 
     }
@@ -276,6 +279,14 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                 ((EditorActivity) getActivity()).finish();
                 Intent smoothIntent = new Intent(getActivity(), MainActivity.class);
                 startActivity(smoothIntent);
+            }
+        });
+        // Back cancels the crop as the Cancel button does.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                getActivity().finish();
+                startActivity(new Intent(getActivity(), MainActivity.class));
             }
         });
         builder.show();
@@ -342,6 +353,10 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
             // commits the open sub-mode into localBitmap1.
             case R.id.done:
                 if (handify_option.isShown()) {
+                    // A retouch is still only a live preview, so it is baked in before saving.
+                    if (retouchBool) {
+                        localBitmap1 = getFilter(mFilterGroup, localBitmap1);
+                    }
                     ((EditorActivity) getActivity()).setBitmap(localBitmap1);
                     ((EditorActivity) getActivity()).changeFragment(new SaveFragment());
                 } else {

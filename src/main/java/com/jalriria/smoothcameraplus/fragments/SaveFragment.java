@@ -76,7 +76,8 @@ public class SaveFragment extends Fragment implements
 
     /**
      * Scales the editor bitmap with the Util.ratio matrix, then keeps only the pixels where the
-     * frame mask is opaque.
+     * frame mask is opaque. The result replaces the editor bitmap, so it is what Save and Share
+     * write.
      */
     public void maskImage() {
         Matrix m = new Matrix();
@@ -105,6 +106,7 @@ public class SaveFragment extends Fragment implements
         mCanvas.drawBitmap(fore, 0, 0, null);
         mCanvas.drawBitmap(mask, 0, 0, paint);
         paint.setXfermode(null);
+        ((EditorActivity) getActivity()).bitmap = result;
 
         image.setImageBitmap(result);
         image.invalidate();
@@ -116,7 +118,7 @@ public class SaveFragment extends Fragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share:
-                // Save and share write the editor bitmap, not the masked result shown in image.
+                // Save and share write the masked result shown in image.
                 if (savebool) {
                     Util.shareImage(Util.sharefile, getActivity());
                 } else {

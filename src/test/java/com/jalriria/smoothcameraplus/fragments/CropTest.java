@@ -2,6 +2,7 @@ package com.jalriria.smoothcameraplus.fragments;
 
 import static com.jalriria.smoothcameraplus.Screens.dialog;
 import static com.jalriria.smoothcameraplus.Screens.editor;
+import static com.jalriria.smoothcameraplus.Screens.idle;
 import static com.jalriria.smoothcameraplus.Screens.photo;
 import static com.jalriria.smoothcameraplus.Screens.press;
 import static com.jalriria.smoothcameraplus.Screens.start;
@@ -70,22 +71,32 @@ public class CropTest {
         assertTrue(Color.blue(cropped.getPixel(cropped.getWidth() / 2, cropped.getHeight() - 3)) > 200);
     }
 
-    @Test
-    public void cancelReturnsHome() throws Exception {
-        EditorActivity editor = start(editorIntent(2, photo("crop.jpg")));
-        press(dialog(), AlertDialog.BUTTON_NEGATIVE);
+    private static void assertLeftForHome(EditorActivity editor) {
         assertTrue(editor.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void aFileThatIsNoPictureOpensNoDialog() throws Exception {
+    public void cancelOrBackReturnsHome() throws Exception {
+        EditorActivity editor = start(editorIntent(2, photo("crop.jpg")));
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE);
+        assertLeftForHome(editor);
+        for (int fragname = 1; fragname <= 2; fragname++) {
+            editor = start(editorIntent(fragname, photo("crop.jpg")));
+            dialog().onBackPressed();
+            idle();
+            assertLeftForHome(editor);
+        }
+    }
+
+    @Test
+    public void aFileThatIsNoPictureOpensNoDialogAndLeavesForHome() throws Exception {
         File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.jpg");
         try (FileWriter out = new FileWriter(text)) {
             out.write("not a picture");
         }
-        start(editorIntent(1, text.getAbsolutePath()));
-        start(editorIntent(2, text.getAbsolutePath()));
+        assertLeftForHome(start(editorIntent(1, text.getAbsolutePath())));
+        assertLeftForHome(start(editorIntent(2, text.getAbsolutePath())));
         assertNull(dialog());
     }
 }

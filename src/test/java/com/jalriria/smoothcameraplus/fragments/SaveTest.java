@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -53,11 +54,13 @@ public class SaveTest {
     }
 
     @Test
-    public void saveWritesThePictureOnce() throws Exception {
+    public void saveWritesTheMaskedPictureOnce() throws Exception {
         EditorActivity editor = saveScreen();
         click(editor, R.id.save);
         File saved = Util.sharefile;
         assertEquals(editor.getString(R.string.app_name) + ".jpg", saved.getName());
+        // the frame mask's clear corner, where the photo itself is red
+        assertTrue(Color.red(BitmapFactory.decodeFile(saved.getPath()).getPixel(0, 0)) < 50);
         assertTrue(saved.delete());
         click(editor, R.id.save);
         assertFalse(saved.exists());
