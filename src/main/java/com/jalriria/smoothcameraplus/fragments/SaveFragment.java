@@ -93,7 +93,8 @@ public class SaveFragment extends Fragment implements
         Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),
                 Bitmap.Config.ARGB_8888);
 
-        ((EditorActivity) getActivity()).bitmap = Util.mutableBitmap(((EditorActivity) getActivity()).bitmap);
+        // The result, drawn below, replaces the editor bitmap.
+        ((EditorActivity) getActivity()).bitmap = result;
 
         Canvas mCanvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -106,7 +107,6 @@ public class SaveFragment extends Fragment implements
         mCanvas.drawBitmap(fore, 0, 0, null);
         mCanvas.drawBitmap(mask, 0, 0, paint);
         paint.setXfermode(null);
-        ((EditorActivity) getActivity()).bitmap = result;
 
         image.setImageBitmap(result);
         image.invalidate();
