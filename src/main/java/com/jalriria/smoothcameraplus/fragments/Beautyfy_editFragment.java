@@ -61,7 +61,7 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 	PaintView paintView;
 	LinearLayout bottomLay;
 	RelativeLayout mParent;
-	Bitmap localBitmap1;
+	Bitmap photo;
 	ImageView imgView;
 	int clickId = 0;
 	private GPUImageFilter mFilter;
@@ -101,22 +101,21 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 		// 1080 gives 1944.
 		int i = Math.round(Math.max(StaticItems.defDisplayW,
 				StaticItems.defDisplayW) * 9 / 5);
-		// This local hides the field. The field localBitmap1 is set only when Done is pressed in
-		// the crop dialog.
-		Bitmap localBitmap1 = Util.customDecodeFile(path, i, i);
+		// Only a local: the field photo is set when Done is pressed in the crop dialog.
+		Bitmap bitmap = Util.customDecodeFile(path, i, i);
 		int rotate = Util.getExifOrientation(path);
 		Matrix localMatrix = new Matrix();
 		// If decoding fails there is nothing to edit, so the editor is left as the crop's Cancel
 		// leaves it.
-		if (localBitmap1 != null) {
-			localMatrix = Util.ratio(localBitmap1,
+		if (bitmap != null) {
+			localMatrix = Util.ratio(bitmap,
 					(float) (StaticItems.defDisplayW * 0.95f),
 					(float) (StaticItems.defDisplayH * 0.75f));
 			// The EXIF rotation is applied after the fit scaling so the photo shows upright.
 			localMatrix.postRotate(rotate);
-			localBitmap1 = Bitmap.createBitmap(localBitmap1, 0, 0, 
-					localBitmap1.getWidth(), localBitmap1.getHeight(), localMatrix, false);
-			setCropperImage(localBitmap1);
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, 
+					bitmap.getWidth(), bitmap.getHeight(), localMatrix, false);
+			setCropperImage(bitmap);
 		} else {
 			getActivity().finish();
 			startActivity(new Intent(getActivity(), MainActivity.class));
@@ -143,9 +142,9 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 								// Both bounds are defDisplayW, so the crop is fitted into a
 								// width-by-width square.
 								m = Util.ratio(bm, (float) StaticItems.defDisplayW, (float) StaticItems.defDisplayW);
-								localBitmap1 = Bitmap.createBitmap(bm, 0, 0, 
+								photo = Bitmap.createBitmap(bm, 0, 0, 
 										bm.getWidth(),bm.getHeight(), m,false);
-								imgView.setImageBitmap(localBitmap1);
+								imgView.setImageBitmap(photo);
 							}
 						});
 
@@ -176,7 +175,7 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.cancle:
 			// A hidden gallery means no tool is active, so cancel leaves the editor. Otherwise it
-			// discards the tool's changes by showing localBitmap1 again.
+			// discards the tool's changes by showing photo again.
 			if (!gallery.isShown()) {
 				getActivity().finish();
 				getActivity().startActivity(
@@ -186,7 +185,7 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 			} else {
 				bottomLay.setVisibility(View.VISIBLE);
 				gallery.setVisibility(View.GONE);
-				imgView.setImageBitmap(localBitmap1);
+				imgView.setImageBitmap(photo);
 				switch (clickId) {
 				case 2:
 					mParent.removeView(paintView);
@@ -201,14 +200,14 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 			break;
 		case R.id.done:
 			if (!gallery.isShown()) {
-				((EditorActivity)getActivity()).setBitmap(localBitmap1);
+				((EditorActivity)getActivity()).setBitmap(photo);
 				((EditorActivity) getActivity())
 						.changeFragment(new SaveFragment());
 			} else {
 				// The capture must run before the doodle or sticker views are removed, because it
-				// flattens them into the new localBitmap1.
-				localBitmap1 = Util.takeShot(mParent);
-				imgView.setImageBitmap(localBitmap1);
+				// flattens them into the new photo.
+				photo = Util.takeShot(mParent);
+				imgView.setImageBitmap(photo);
 				bottomLay.setVisibility(View.VISIBLE);
 				gallery.setVisibility(View.GONE);
 				switch (clickId) {
@@ -236,8 +235,8 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 			// The paint layer uses the bitmap's pixel size internally but is laid out at the image
 			// area size.
 			paintView = new PaintView(getActivity(),
-					R.drawable.doodle_texture1, localBitmap1.getWidth(),
-					localBitmap1.getHeight());
+					R.drawable.doodle_texture1, photo.getWidth(),
+					photo.getHeight());
 			RelativeLayout.LayoutParams mParam = new RelativeLayout.LayoutParams(
 					(int) (StaticItems.defDisplayW * 0.95),
 					(int) (StaticItems.defDisplayH * 0.75));
@@ -270,7 +269,7 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 					new EffectAdapter(
 							getActivity(),
 							Util.getImageThumbnail(
-									localBitmap1,
+									photo,
 									(int) (StaticItems.defDisplayW * 0.15f),
 									(int) (StaticItems.defDisplayW * 0.15f))));
 			gallery.setVisibility(View.VISIBLE);
@@ -289,14 +288,14 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * The filter is always applied to localBitmap1, not to the previous result, so picking another
+	 * The filter is always applied to photo, not to the previous result, so picking another
 	 * filter replaces it instead of stacking.
 	 */
 	Bitmap getFilter() {
 		GPUImage localGPUImage = new GPUImage(getActivity());
 		localGPUImage.setFilter(mFilter);
 		Bitmap bmp = Bitmap.createBitmap(localGPUImage
-				.getBitmapWithFilterApplied(localBitmap1));
+				.getBitmapWithFilterApplied(photo));
 		return bmp;
 	}
 
@@ -324,11 +323,11 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * Overlays are SCREEN-blended onto a mutable copy. localBitmap1 changes only on Done, so each
+	 * Overlays are SCREEN-blended onto a mutable copy. photo changes only on Done, so each
 	 * pick replaces the last overlay.
 	 */
 	private Bitmap applyFilter(int pos) {
-		Bitmap bit = Util.mutableBitmap(Bitmap.createBitmap(localBitmap1));
+		Bitmap bit = Util.mutableBitmap(Bitmap.createBitmap(photo));
 		Canvas can = new Canvas(bit);
 		Paint paint = new Paint();
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));

@@ -60,7 +60,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
  * Editor screen for the captured photo. It crops on open, then offers retouch, tone sliders, text
- * stickers and frames. Each sub-mode is committed into localBitmap1 on Done or rolled back on
+ * stickers and frames. Each sub-mode is committed into photo on Done or rolled back on
  * Cancel.
  */
 public class Handify_edit_fragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, GalleryListener {
@@ -73,7 +73,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
     GPUImageFilterGroup mFilterGroup;
     LockedGallery framegallery;
     FrameAdapter frameAdapter;
-    Bitmap localBitmap1;
+    Bitmap photo;
     LinearLayout edit_option, text_option, handify_option, frame_lay;
     GPUImageView imgView;
     ImageView extraView, frameview;
@@ -225,16 +225,16 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
         // Decode bound is 9/5 of the display width in both dimensions, e.g. 1080 gives 1944.
         int sampleSize = Math.round(Math.max(StaticItems.defDisplayW, StaticItems.defDisplayW)*9/5);
         // local bitmap only; the field is set once the crop dialog is confirmed
-        Bitmap localBitmap1 = Util.customDecodeFile(imagePath, sampleSize, sampleSize);
+        Bitmap bitmap = Util.customDecodeFile(imagePath, sampleSize, sampleSize);
         int rotate = Util.getExifOrientation(imagePath);
         Matrix matrix = new Matrix();
-        if (localBitmap1 != null) {
+        if (bitmap != null) {
             // The Util.ratio matrix for the 95%/70% box gets the EXIF rotation appended, so
             // scaling and rotation happen in one createBitmap pass.
-            matrix = Util.ratio(localBitmap1, StaticItems.defDisplayW * 0.95f, StaticItems.defDisplayH * 0.7f);
+            matrix = Util.ratio(bitmap, StaticItems.defDisplayW * 0.95f, StaticItems.defDisplayH * 0.7f);
             matrix.postRotate(rotate);
-            localBitmap1 = Bitmap.createBitmap(localBitmap1, 0, 0, localBitmap1.getWidth(), localBitmap1.getHeight(), matrix, false);
-            setCropperImage(localBitmap1);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+            setCropperImage(bitmap);
         } else {
             getActivity().finish();
             startActivity(new Intent(getActivity(), MainActivity.class));
@@ -260,13 +260,13 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
-                // This assigns the field, not a local. From here on localBitmap1 is the working
+                // This assigns the field, not a local. From here on photo is the working
                 // image that every commit reads and replaces.
                 Bitmap bm = cropImageView.getCroppedImage();
                 Matrix m = new Matrix();
                 m = Util.ratio(bm, StaticItems.defDisplayW, StaticItems.defDisplayW);
-                localBitmap1 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, false);
-                imgView.setImage(localBitmap1);
+                photo = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, false);
+                imgView.setImage(photo);
             }
         });
 
@@ -310,9 +310,9 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
             case R.id.cancle:
                 if (handify_option.isShown()) {
                     if (retouchBool) {
-                        // Retouch only set live filters and never changed localBitmap1. Re-setting
+                        // Retouch only set live filters and never changed photo. Re-setting
                         // it plus neutral filters restores the pre-retouch view.
-                        imgView.setImage(localBitmap1);
+                        imgView.setImage(photo);
                         canclefilter();
                         retouchBool = false;
                     } else {
@@ -350,14 +350,14 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                 }
                 break;
             // With the main options visible, Done hands the bitmap on for saving. Otherwise it
-            // commits the open sub-mode into localBitmap1.
+            // commits the open sub-mode into photo.
             case R.id.done:
                 if (handify_option.isShown()) {
                     // A retouch is still only a live preview, so it is baked in before saving.
                     if (retouchBool) {
-                        localBitmap1 = getFilter(mFilterGroup, localBitmap1);
+                        photo = getFilter(mFilterGroup, photo);
                     }
-                    ((EditorActivity) getActivity()).setBitmap(localBitmap1);
+                    ((EditorActivity) getActivity()).setBitmap(photo);
                     ((EditorActivity) getActivity()).changeFragment(new SaveFragment());
                 } else {
                     // The text input box is removed first so it cannot appear in the screenshots
@@ -372,8 +372,8 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                             edit_option.setVisibility(View.GONE);
                             // Bakes the filter group into a new bitmap. The live filters are then
                             // reset so the preview doesn't apply them a second time.
-                            localBitmap1 = getFilter(mFilterGroup, localBitmap1);
-                            imgView.setImage(localBitmap1);
+                            photo = getFilter(mFilterGroup, photo);
+                            imgView.setImage(photo);
                             canclefilter();
                             break;
                         case 3:
@@ -381,11 +381,11 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
 
                             // Captures the image with stickers drawn over it. This must come
                             // before the sticker views are removed and extraView is hidden.
-                            localBitmap1 = Util.takeShot(mparent);
+                            photo = Util.takeShot(mparent);
                             m = new Matrix();
-                            m = Util.ratio(localBitmap1, StaticItems.defDisplayW, StaticItems.defDisplayW);
-                            localBitmap1 = Bitmap.createBitmap(localBitmap1, 0, 0, localBitmap1.getWidth(), localBitmap1.getHeight(), m, false);
-                            imgView.setImage(localBitmap1);
+                            m = Util.ratio(photo, StaticItems.defDisplayW, StaticItems.defDisplayW);
+                            photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), m, false);
+                            imgView.setImage(photo);
                             mparent.removeViews(3, mparent.getChildCount() - 3);
                             extraView.setVisibility(View.GONE);
                             imgView.setVisibility(View.VISIBLE);
@@ -394,11 +394,11 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                             frame_lay.setVisibility(View.GONE);
                             // Captures image plus frame. It must precede clearing the frame
                             // background.
-                            localBitmap1 = Util.takeShot(mparent);
+                            photo = Util.takeShot(mparent);
                             m = new Matrix();
-                            m = Util.ratio(localBitmap1, StaticItems.defDisplayW, StaticItems.defDisplayW);
-                            localBitmap1 = Bitmap.createBitmap(localBitmap1, 0, 0, localBitmap1.getWidth(), localBitmap1.getHeight(), m, false);
-                            imgView.setImage(localBitmap1);
+                            m = Util.ratio(photo, StaticItems.defDisplayW, StaticItems.defDisplayW);
+                            photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), m, false);
+                            imgView.setImage(photo);
                             extraView.setVisibility(View.GONE);
                             imgView.setVisibility(View.VISIBLE);
                             frameview.setBackgroundResource(0);
@@ -445,7 +445,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                 // hidden so it doesn't cover it.
                 extraView.setVisibility(View.VISIBLE);
                 imgView.setVisibility(View.GONE);
-                extraView.setImageBitmap(localBitmap1);
+                extraView.setImageBitmap(photo);
                 convertView = null;
                 handify_option.setVisibility(View.GONE);
                 text_option.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
             case R.id.frame:
                 extraView.setVisibility(View.VISIBLE);
                 imgView.setVisibility(View.GONE);
-                extraView.setImageBitmap(localBitmap1);
+                extraView.setImageBitmap(photo);
                 clickId = 4;
                 handify_option.setVisibility(View.GONE);
                 frame_lay.setVisibility(View.VISIBLE);

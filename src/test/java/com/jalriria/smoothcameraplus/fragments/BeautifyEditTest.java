@@ -62,15 +62,15 @@ public class BeautifyEditTest {
 
     /** Done keeps what the tool shows; Cancel, in another run, brings the photo back. */
     private void assertDoneKeepsAndCancelRestores(Runnable redo) {
-        Bitmap before = beautify.localBitmap1;
+        Bitmap before = beautify.photo;
         click(editor, R.id.cancle);
         assertSame(before, shown());
         assertFalse(beautify.gallery.isShown());
         assertEquals(1, beautify.mParent.getChildCount());
         redo.run();
         click(editor, R.id.done);
-        assertNotSame(before, beautify.localBitmap1);
-        assertSame(beautify.localBitmap1, shown());
+        assertNotSame(before, beautify.photo);
+        assertSame(beautify.photo, shown());
         assertTrue(beautify.bottomLay.isShown());
         assertEquals(1, beautify.mParent.getChildCount());
     }
@@ -79,7 +79,7 @@ public class BeautifyEditTest {
     public void bokehScreensItsOverlayOverThePhoto() {
         click(editor, R.id.bokhe);
         assertEquals(13, items().getChildCount());
-        Bitmap photo = beautify.localBitmap1;
+        Bitmap photo = beautify.photo;
         int side = Math.min(photo.getWidth(), photo.getHeight());
         int p = photo.getPixel(side / 2, side / 2);
         for (int pick : new int[]{0, 4}) {
@@ -107,7 +107,7 @@ public class BeautifyEditTest {
         // The screen draws a frame after each touch, which stamps the texture.
         paint.draw(new Canvas(Bitmap.createBitmap(paint.getWidth(), paint.getHeight(), Bitmap.Config.ARGB_8888)));
         click(editor, R.id.done);
-        assertNear(colourOf(R.drawable.doodle_texture4), beautify.localBitmap1.getPixel(58, 60));
+        assertNear(colourOf(R.drawable.doodle_texture4), beautify.photo.getPixel(58, 60));
         assertDoneKeepsAndCancelRestores(() -> click(editor, R.id.doddle));
     }
 
@@ -132,7 +132,7 @@ public class BeautifyEditTest {
         assertEquals(turn + 90, sticker.getRotation(), 0.5f);
         touch(beautify.mParent, 0, MotionEvent.ACTION_UP, x, y);
         click(editor, R.id.done);
-        assertNear(colourOf(R.drawable.sticker_view1), beautify.localBitmap1.getPixel((int) x, (int) y));
+        assertNear(colourOf(R.drawable.sticker_view1), beautify.photo.getPixel((int) x, (int) y));
         assertDoneKeepsAndCancelRestores(() -> {
             click(editor, R.id.sticker);
             items().getChildAt(1).performClick();
@@ -152,8 +152,8 @@ public class BeautifyEditTest {
             assertTrue(thumb.getDrawable() != null);
         }
         items().getChildAt(20).performClick();
-        assertNotSame(beautify.localBitmap1, shown());
-        assertTrue(beautify.localBitmap1.sameAs(shown()));
+        assertNotSame(beautify.photo, shown());
+        assertTrue(beautify.photo.sameAs(shown()));
         assertDoneKeepsAndCancelRestores(() -> {
             click(editor, R.id.filter);
             items().getChildAt(47).performClick();
@@ -162,6 +162,6 @@ public class BeautifyEditTest {
 
     @Test
     public void withNoToolOpenCancelGoesHomeAndDoneOpensTheSaveScreen() {
-        assertNoToolCancelAndDone(editor, beautify.localBitmap1);
+        assertNoToolCancelAndDone(editor, beautify.photo);
     }
 }

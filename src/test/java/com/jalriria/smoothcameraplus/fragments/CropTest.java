@@ -55,7 +55,7 @@ public class CropTest {
 
         EditorActivity handify = editor(R.id.handyfy);
         Handify_edit_fragment fragment = (Handify_edit_fragment) handify.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertSame(fragment.localBitmap1, shown((ImageView) handify.findViewById(R.id.imageview)));
+        assertSame(fragment.photo, shown((ImageView) handify.findViewById(R.id.imageview)));
     }
 
     @Test

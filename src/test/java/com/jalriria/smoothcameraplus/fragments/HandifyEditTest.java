@@ -111,10 +111,10 @@ public class HandifyEditTest {
         assertEquals(1.0f, value(handify.mSmooth, "mSharpness"), 1e-6);
         assertEquals(0.5f, value(handify.mblur, "mBlurSize"), 1e-6);
         assertEquals(0.5f, value(handify.mDetail, "mExposure"), 1e-6);
-        Bitmap before = handify.localBitmap1;
+        Bitmap before = handify.photo;
         click(editor, R.id.done);
-        assertNotSame(before, handify.localBitmap1);
-        assertSame(handify.localBitmap1, shown());
+        assertNotSame(before, handify.photo);
+        assertSame(handify.photo, shown());
         assertFiltersAtRest();
         assertTrue(handify.handify_option.isShown());
 
@@ -157,9 +157,9 @@ public class HandifyEditTest {
         press(colours, AlertDialog.BUTTON_POSITIVE);
         assertEquals(picked, text.getCurrentTextColor());
 
-        Bitmap before = handify.localBitmap1;
+        Bitmap before = handify.photo;
         click(editor, R.id.done);
-        assertNotSame(before, handify.localBitmap1);
+        assertNotSame(before, handify.photo);
         assertEquals(3, handify.mparent.getChildCount());
         click(editor, R.id.text);
         addText("Bye");
@@ -177,7 +177,7 @@ public class HandifyEditTest {
         click(editor, R.id.black);
         assertEquals(Color.BLACK, ((BitmapDrawable) handify.frameview.getBackground()).getBitmap().getPixel(0, 0));
         click(editor, R.id.done);
-        assertEquals(Color.BLACK, handify.localBitmap1.getPixel(1, 1));
+        assertEquals(Color.BLACK, handify.photo.getPixel(1, 1));
         assertNull(handify.frameview.getBackground());
 
         click(editor, R.id.frame);
@@ -188,6 +188,6 @@ public class HandifyEditTest {
 
     @Test
     public void withNoToolOpenCancelGoesHomeAndDoneOpensTheSaveScreen() {
-        assertNoToolCancelAndDone(editor, handify.localBitmap1);
+        assertNoToolCancelAndDone(editor, handify.photo);
     }
 }
