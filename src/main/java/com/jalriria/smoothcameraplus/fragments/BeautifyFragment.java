@@ -1,5 +1,6 @@
 package com.jalriria.smoothcameraplus.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -47,37 +48,37 @@ public class BeautifyFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Uri localUri = null;
-		// -1 is Activity.RESULT_OK. Cancelled or failed picks do nothing here.
-		if (resultCode == -1) {
+		Uri uri = null;
+		// Cancelled or failed picks do nothing here.
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			// Matches PICK_FROM_GALLERY. It reads the MediaStore DATA column first. Any exception,
+			// It reads the MediaStore DATA column first. Any exception,
 			// such as a null cursor or a missing column, falls back to Util.getRealFilePath with
 			// the same Uri.
-			case 1:
-				Cursor localCursor = null;
+			case PICK_FROM_GALLERY:
+				Cursor cursor = null;
 				try {
-					localUri = data.getData();
-					String[] arrayOfString = new String[1];
-					arrayOfString[0] = MediaStore.Images.Media.DATA;
-					localCursor = getActivity().getContentResolver()
-							.query(localUri, arrayOfString, null, null, null);
-					localCursor.moveToFirst();
-					StaticItems.mImageCapturePath = localCursor
-							.getString(localCursor
-									.getColumnIndex(arrayOfString[0]));
-					localCursor.close();
+					uri = data.getData();
+					String[] projection = new String[1];
+					projection[0] = MediaStore.Images.Media.DATA;
+					cursor = getActivity().getContentResolver()
+							.query(uri, projection, null, null, null);
+					cursor.moveToFirst();
+					StaticItems.mImageCapturePath = cursor
+							.getString(cursor
+									.getColumnIndex(projection[0]));
+					cursor.close();
 				} catch (Exception e) {
-					if (localCursor != null) {
-						localCursor.close();
+					if (cursor != null) {
+						cursor.close();
 					}
 					StaticItems.mImageCapturePath = Util.getRealFilePath(
-					getActivity(), localUri);
+					getActivity(), uri);
 				}
 				break;
-			// Matches PICK_FROM_FACEBOOK. The login activity returns the file path in the "fbpath"
+			// The login activity returns the file path in the "fbpath"
 			// extra.
-			case 3:
+			case PICK_FROM_FACEBOOK:
 				if (data != null)
 					StaticItems.mImageCapturePath = data.getExtras().getString(
 							"fbpath");
@@ -86,10 +87,10 @@ public class BeautifyFragment extends Fragment implements View.OnClickListener {
 			// Only a non-null path opens the editor. This activity finishes so Back from the
 			// editor does not return here.
 			if (StaticItems.mImageCapturePath != null) {
-				Intent localIntent = new Intent(getActivity(),
+				Intent intent = new Intent(getActivity(),
 						EditorActivity.class);
-				localIntent.putExtra("fragname", editor);
-				startActivity(localIntent);
+				intent.putExtra("fragname", editor);
+				startActivity(intent);
 				getActivity().finish();
 			}
 		}
