@@ -99,22 +99,21 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 	void createBitmap(String path) {
 		// Both arguments are defDisplayW, so the decode bound is 1.8 times the width: a width of
 		// 1080 gives 1944.
-		int i = Math.round(Math.max(StaticItems.defDisplayW,
+		int bound = Math.round(Math.max(StaticItems.defDisplayW,
 				StaticItems.defDisplayW) * 9 / 5);
 		// Only a local: the field photo is set when Done is pressed in the crop dialog.
-		Bitmap bitmap = Util.customDecodeFile(path, i, i);
+		Bitmap bitmap = Util.customDecodeFile(path, bound, bound);
 		int rotate = Util.getExifOrientation(path);
-		Matrix localMatrix = new Matrix();
 		// If decoding fails there is nothing to edit, so the editor is left as the crop's Cancel
 		// leaves it.
 		if (bitmap != null) {
-			localMatrix = Util.ratio(bitmap,
-					(float) (StaticItems.defDisplayW * 0.95f),
-					(float) (StaticItems.defDisplayH * 0.75f));
+			Matrix matrix = Util.ratio(bitmap,
+					StaticItems.defDisplayW * 0.95f,
+					StaticItems.defDisplayH * 0.75f);
 			// The EXIF rotation is applied after the fit scaling so the photo shows upright.
-			localMatrix.postRotate(rotate);
+			matrix.postRotate(rotate);
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, 
-					bitmap.getWidth(), bitmap.getHeight(), localMatrix, false);
+					bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 			setCropperImage(bitmap);
 		} else {
 			getActivity().finish();
@@ -130,7 +129,7 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 		cropImageView.setImageBitmap(bitmap);
 		// Multiplying by 95 and 75 keeps the crop box at the image area's proportions. For
 		// example, 1080x1920 gives 102600:144000.
-		cropImageView.setAspectRatio((int) StaticItems.defDisplayW * 95,(int) StaticItems.defDisplayH * 75);
+		cropImageView.setAspectRatio(StaticItems.defDisplayW * 95,StaticItems.defDisplayH * 75);
 		cropImageView.setFixedAspectRatio(true);
 		alertDialog.setView(view);
 		alertDialog.setTitle("Crop Image");
@@ -138,10 +137,9 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								Bitmap bm = cropImageView.getCroppedImage();
-								Matrix m = new Matrix();
 								// Both bounds are defDisplayW, so the crop is fitted into a
 								// width-by-width square.
-								m = Util.ratio(bm, (float) StaticItems.defDisplayW, (float) StaticItems.defDisplayW);
+								Matrix m = Util.ratio(bm, StaticItems.defDisplayW, StaticItems.defDisplayW);
 								photo = Bitmap.createBitmap(bm, 0, 0, 
 										bm.getWidth(),bm.getHeight(), m,false);
 								imgView.setImageBitmap(photo);
@@ -154,7 +152,7 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 								// Cancelling the crop abandons editing and returns to
 								// MainActivity.
 								dialog.dismiss();
-								((EditorActivity) getActivity()).finish();
+								getActivity().finish();
 								Intent intent = new Intent(getActivity(),MainActivity.class);
 								startActivity(intent);
 							}
@@ -292,11 +290,10 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 	 * filter replaces it instead of stacking.
 	 */
 	Bitmap getFilter() {
-		GPUImage localGPUImage = new GPUImage(getActivity());
-		localGPUImage.setFilter(mFilter);
-		Bitmap bmp = Bitmap.createBitmap(localGPUImage
+		GPUImage gpuImage = new GPUImage(getActivity());
+		gpuImage.setFilter(mFilter);
+		return Bitmap.createBitmap(gpuImage
 				.getBitmapWithFilterApplied(photo));
-		return bmp;
 	}
 
 	@Override
@@ -333,8 +330,7 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
 		Bitmap bmp = BitmapFactory.decodeResource(
 				getActivity().getResources(), overlayContainer[pos]);
-		Matrix m = new Matrix();
-		m = Util.ratio(bmp, bit.getWidth(), bit.getHeight());
+		Matrix m = Util.ratio(bmp, bit.getWidth(), bit.getHeight());
 		bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m,
 				false);
 		can.drawBitmap(bmp, 0, 0, paint);

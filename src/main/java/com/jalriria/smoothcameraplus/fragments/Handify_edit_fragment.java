@@ -223,15 +223,14 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
 
     void createBitmap(String imagePath) {
         // Decode bound is 9/5 of the display width in both dimensions, e.g. 1080 gives 1944.
-        int sampleSize = Math.round(Math.max(StaticItems.defDisplayW, StaticItems.defDisplayW)*9/5);
+        int bound = Math.round(Math.max(StaticItems.defDisplayW, StaticItems.defDisplayW)*9/5);
         // local bitmap only; the field is set once the crop dialog is confirmed
-        Bitmap bitmap = Util.customDecodeFile(imagePath, sampleSize, sampleSize);
+        Bitmap bitmap = Util.customDecodeFile(imagePath, bound, bound);
         int rotate = Util.getExifOrientation(imagePath);
-        Matrix matrix = new Matrix();
         if (bitmap != null) {
             // The Util.ratio matrix for the 95%/70% box gets the EXIF rotation appended, so
             // scaling and rotation happen in one createBitmap pass.
-            matrix = Util.ratio(bitmap, StaticItems.defDisplayW * 0.95f, StaticItems.defDisplayH * 0.7f);
+            Matrix matrix = Util.ratio(bitmap, StaticItems.defDisplayW * 0.95f, StaticItems.defDisplayH * 0.7f);
             matrix.postRotate(rotate);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             setCropperImage(bitmap);
@@ -263,8 +262,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                 // This assigns the field, not a local. From here on photo is the working
                 // image that every commit reads and replaces.
                 Bitmap bm = cropImageView.getCroppedImage();
-                Matrix m = new Matrix();
-                m = Util.ratio(bm, StaticItems.defDisplayW, StaticItems.defDisplayW);
+                Matrix m = Util.ratio(bm, StaticItems.defDisplayW, StaticItems.defDisplayW);
                 photo = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, false);
                 imgView.setImage(photo);
             }
@@ -276,9 +274,9 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Cancelling the crop abandons editing and returns to MainActivity.
                 dialogInterface.dismiss();
-                ((EditorActivity) getActivity()).finish();
-                Intent smoothIntent = new Intent(getActivity(), MainActivity.class);
-                startActivity(smoothIntent);
+                getActivity().finish();
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                startActivity(intent);
             }
         });
         // Back cancels the crop as the Cancel button does.
@@ -382,7 +380,6 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                             // Captures the image with stickers drawn over it. This must come
                             // before the sticker views are removed and extraView is hidden.
                             photo = Util.takeShot(mparent);
-                            m = new Matrix();
                             m = Util.ratio(photo, StaticItems.defDisplayW, StaticItems.defDisplayW);
                             photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), m, false);
                             imgView.setImage(photo);
@@ -395,7 +392,6 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                             // Captures image plus frame. It must precede clearing the frame
                             // background.
                             photo = Util.takeShot(mparent);
-                            m = new Matrix();
                             m = Util.ratio(photo, StaticItems.defDisplayW, StaticItems.defDisplayW);
                             photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), m, false);
                             imgView.setImage(photo);
@@ -631,9 +627,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
      */
     float rangeinFloat(int p, float low, float high) {
 
-        float ret = (float) ((((high - low) * p) / 100.00f) + low);
-
-        return ret;
+        return (high - low) * p / 100.00f + low;
 
     }
 
@@ -658,9 +652,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
 
         GPUImage gpuImage = new GPUImage(getActivity());
         gpuImage.setFilter(mFilter);
-        Bitmap bm = Bitmap.createBitmap(gpuImage.getBitmapWithFilterApplied(bmp));
-
-        return bm;
+        return Bitmap.createBitmap(gpuImage.getBitmapWithFilterApplied(bmp));
 
     }
 

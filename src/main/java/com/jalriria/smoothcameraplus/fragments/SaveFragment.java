@@ -80,10 +80,7 @@ public class SaveFragment extends Fragment implements
      * write.
      */
     public void maskImage() {
-        Matrix m = new Matrix();
-
-
-        m = Util.ratio(((EditorActivity) getActivity()).bitmap, mask.getWidth(), mask.getHeight());
+        Matrix m = Util.ratio(((EditorActivity) getActivity()).bitmap, mask.getWidth(), mask.getHeight());
 
         //fore view is always bitmap. because we display actual bitmap to our screen.
         Bitmap fore = Bitmap.createBitmap(((EditorActivity) getActivity()).bitmap, 0, 0, ((EditorActivity) getActivity()).bitmap.getWidth(), ((EditorActivity) getActivity()).bitmap.getHeight(), m, false);
