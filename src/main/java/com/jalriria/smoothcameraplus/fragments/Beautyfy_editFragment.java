@@ -297,7 +297,7 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void onItenClicked(int id, int pos) {
+	public void onItemClicked(int id, int pos) {
 		// The instance exists only to read doddlearray. stickerarray is static.
 		BasicAdapter ad = new BasicAdapter();
 		switch (id) {

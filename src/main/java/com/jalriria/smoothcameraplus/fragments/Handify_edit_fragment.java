@@ -411,14 +411,14 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
             case R.id.white:
                 framebool = true;
                 // Re-applies the current frame index from the white array. The gallery id passed
-                // is not read by onItenClicked.
-                onItenClicked(1, postion);
+                // is not read by onItemClicked.
+                onItemClicked(1, postion);
                 ((TextView) getView().findViewById(R.id.white)).setTextColor(0xffff3f93);
                 ((TextView) getView().findViewById(R.id.black)).setTextColor(0xff000000);
                 break;
             case R.id.black:
                 framebool = false;
-                onItenClicked(2, postion);
+                onItemClicked(2, postion);
                 ((TextView) getView().findViewById(R.id.white)).setTextColor(0xff000000);
                 ((TextView) getView().findViewById(R.id.black)).setTextColor(0xffff3f93);
                 break;
@@ -660,7 +660,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
      * position must index into both whiteFrame and blackFrame. framebool picks which array.
      */
     @Override
-    public void onItenClicked(int galleryId, int position) {
+    public void onItemClicked(int galleryId, int position) {
         this.postion = position;
         if (framebool) {
             frameview.setBackgroundResource(frameAdapter.whiteFrame[position]);

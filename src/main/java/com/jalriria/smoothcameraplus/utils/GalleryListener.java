@@ -8,7 +8,7 @@ public interface GalleryListener {
     /**
      * galleryId is the id passed to setGalleryListener; itemId is the clicked item's position.
      */
-    public void onItenClicked(int galleryId, int itemId);
+    public void onItemClicked(int galleryId, int itemId);
 
     public void switchFilterTo(GPUImageFilter filter);
 

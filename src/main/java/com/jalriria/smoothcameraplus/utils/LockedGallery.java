@@ -49,7 +49,7 @@ public class LockedGallery extends HorizontalScrollView {
         @Override
         public void onClick(View v) {
             if (galleryListener != null) {
-                galleryListener.onItenClicked(id, v.getId());
+                galleryListener.onItemClicked(id, v.getId());
             }
         }
     };
@@ -94,7 +94,7 @@ public class LockedGallery extends HorizontalScrollView {
         @Override
         public void onClick(View v) {
             if (galleryListener != null) {
-                galleryListener.onItenClicked(id, v.getId());
+                galleryListener.onItemClicked(id, v.getId());
             }
             // The listener is notified before the gallery scrolls.
             setCenter(v.getId());
