@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
 
 import com.jalriria.smoothcameraplus.fragments.Beautyfy_editFragment;
 import com.jalriria.smoothcameraplus.fragments.CameraFragment;
@@ -15,7 +14,7 @@ import com.jalriria.smoothcameraplus.fragments.SaveFragment;
 public class EditorActivity extends FragmentActivity {
 
 	public Bitmap bitmap;
-	Fragment currenFragment;
+	Fragment currentFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +32,7 @@ public class EditorActivity extends FragmentActivity {
 		// After recreation the fragment manager restores the old fragments, so adding them again
 		// would stack a duplicate.
 		if (savedInstanceState == null) {
-			getFragment(no);
+			addFragment(no);
 		}
 
 	}
@@ -43,26 +42,23 @@ public class EditorActivity extends FragmentActivity {
 	}
 
 	public void changeFragment(Fragment fragment) {
-		currenFragment = fragment;
+		currentFragment = fragment;
 		// Uses add, not replace, so earlier fragments stay under this one. Only this method sets
-		// currenFragment.
+		// currentFragment.
 		getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
 	}
 
-	void getFragment(int no) {
+	void addFragment(int no) {
 		switch (no) {
 			case 1:
-				FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-				trans.add(R.id.container, new Beautyfy_editFragment()).commit();
+				getSupportFragmentManager().beginTransaction().add(R.id.container, new Beautyfy_editFragment()).commit();
 				break;
 
 			case 2:
-				FragmentTransaction trans2 = getSupportFragmentManager().beginTransaction();
-				trans2.add(R.id.container, new Handify_edit_fragment()).commit();
+				getSupportFragmentManager().beginTransaction().add(R.id.container, new Handify_edit_fragment()).commit();
 				break;
 			case 3:
-				FragmentTransaction trans3 = getSupportFragmentManager().beginTransaction();
-				trans3.add(R.id.container, new CameraFragment()).commit();
+				getSupportFragmentManager().beginTransaction().add(R.id.container, new CameraFragment()).commit();
 				break;
 
 			default:
@@ -73,7 +69,7 @@ public class EditorActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		// super is not called, so back does nothing unless the tracked fragment is a SaveFragment.
-		if (currenFragment instanceof SaveFragment) {
+		if (currentFragment instanceof SaveFragment) {
 			finish();
 			Intent i = new Intent(this, MainActivity.class);
 			startActivity(i);
