@@ -40,7 +40,7 @@ public class BasicAdapter extends BaseAdapter {
 	public int frame_thumbarray[] = { R.drawable.f1b_thumb, R.drawable.f2b_thumb, R.drawable.f3b_thumb, R.drawable.f4b_thumb,
 			R.drawable.f5b_thumb, R.drawable.f6b_thumb, R.drawable.f7b_thumb, R.drawable.f8b_thumb, R.drawable.f9b_thumb,
 			R.drawable.f10b_thumb };
-	public int doddlearray[] = new int[] { R.drawable.doodle_texture1, R.drawable.doodle_texture2,
+	public int doodlearray[] = new int[] { R.drawable.doodle_texture1, R.drawable.doodle_texture2,
 			R.drawable.doodle_texture3, R.drawable.doodle_texture4, R.drawable.doodle_texture5, R.drawable.doodle_texture6,
 			R.drawable.doodle_texture7, R.drawable.doodle_texture8, R.drawable.doodle_texture9, R.drawable.doodle_texture10,
 			R.drawable.doodle_texture11, R.drawable.doodle_texture12 };
@@ -68,7 +68,7 @@ public class BasicAdapter extends BaseAdapter {
 			size = bokeharray.length;
 			break;
 		case 2:
-			size = doddlearray.length;
+			size = doodlearray.length;
 			break;
 		case 3:
 			size = bokeharray.length;
@@ -106,7 +106,7 @@ public class BasicAdapter extends BaseAdapter {
 
 			break;
 		case 2:
-			img.setImageResource(doddlearray[position]);
+			img.setImageResource(doodlearray[position]);
 			break;
 		case 4:
 			img.setImageResource(stickerarray[position]);

@@ -281,7 +281,7 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 		// A null filter is ignored and the current image stays.
 		if (filter != null) {
 			mFilter = filter;
-			imgView.setImageBitmap(getFilter());
+			imgView.setImageBitmap(getFilteredBitmap());
 		}
 	}
 
@@ -289,7 +289,7 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 	 * The filter is always applied to photo, not to the previous result, so picking another
 	 * filter replaces it instead of stacking.
 	 */
-	Bitmap getFilter() {
+	Bitmap getFilteredBitmap() {
 		GPUImage gpuImage = new GPUImage(getActivity());
 		gpuImage.setFilter(mFilter);
 		return Bitmap.createBitmap(gpuImage
@@ -298,14 +298,14 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onItemClicked(int id, int pos) {
-		// The instance exists only to read doddlearray. stickerarray is static.
+		// The instance exists only to read doodlearray. stickerarray is static.
 		BasicAdapter ad = new BasicAdapter();
 		switch (id) {
 		case 1:
-			imgView.setImageBitmap(applyFilter(pos));
+			imgView.setImageBitmap(applyOverlay(pos));
 			break;
 		case 2:
-			paintView.setshader(ad.doddlearray[pos]);
+			paintView.setshader(ad.doodlearray[pos]);
 			break;
 		case 4:
 			addStickerView(BasicAdapter.stickerarray[pos]);
@@ -323,7 +323,7 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 	 * Overlays are SCREEN-blended onto a mutable copy. photo changes only on Done, so each
 	 * pick replaces the last overlay.
 	 */
-	private Bitmap applyFilter(int pos) {
+	private Bitmap applyOverlay(int pos) {
 		Bitmap bit = Util.mutableBitmap(Bitmap.createBitmap(photo));
 		Canvas can = new Canvas(bit);
 		Paint paint = new Paint();
@@ -338,7 +338,7 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 	}
 
 	public void addStickerView(int resourceId) {
-		Random ram = new Random();
+		Random random = new Random();
 		Resources res = getActivity().getResources();
 		Drawable drawable = res.getDrawable(resourceId);
 		CustomViews view = new CustomViews(getActivity());
@@ -349,9 +349,9 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 		view.setBorder(false);
 		// Stickers land at a random spot within 60% of width and 50% of height, tilted 0 to 89
 		// degrees.
-		int x = ram.nextInt(Math.round(StaticItems.defDisplayW * 0.6f));
-		int y = ram.nextInt(Math.round(StaticItems.defDisplayH * 0.5f));
-		int rotation = ram.nextInt(90);
+		int x = random.nextInt(Math.round(StaticItems.defDisplayW * 0.6f));
+		int y = random.nextInt(Math.round(StaticItems.defDisplayH * 0.5f));
+		int rotation = random.nextInt(90);
 		view.setRotation(rotation);
 		view.setListener(rotation, 0.6f, 0.6f, x, y);
 		mParent.addView(view);

@@ -353,7 +353,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                 if (handify_option.isShown()) {
                     // A retouch is still only a live preview, so it is baked in before saving.
                     if (retouchBool) {
-                        photo = getFilter(mFilterGroup, photo);
+                        photo = getFilteredBitmap(mFilterGroup, photo);
                     }
                     ((EditorActivity) getActivity()).setBitmap(photo);
                     ((EditorActivity) getActivity()).changeFragment(new SaveFragment());
@@ -370,7 +370,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                             edit_option.setVisibility(View.GONE);
                             // Bakes the filter group into a new bitmap. The live filters are then
                             // reset so the preview doesn't apply them a second time.
-                            photo = getFilter(mFilterGroup, photo);
+                            photo = getFilteredBitmap(mFilterGroup, photo);
                             imgView.setImage(photo);
                             canclefilter();
                             break;
@@ -554,7 +554,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
      * increment keeps later tags distinct.
      */
     public void addStickerView(String value) {
-        Random ram = new Random();
+        Random random = new Random();
         TextView text = new TextView(getActivity());
         text.setText(value);
         text.setTextSize(40f);
@@ -567,8 +567,8 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
         param.addRule(RelativeLayout.CENTER_IN_PARENT);
         text.setLayoutParams(param);
         // Random tilt of 0 to 89 degrees.
-        int no = ram.nextInt(90);
-        text.setRotation(no);
+        int rotation = random.nextInt(90);
+        text.setRotation(rotation);
         text.setOnTouchListener(new MultiTouchListener(getActivity()));
         mparent.addView(text);
     }
@@ -648,10 +648,10 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
      * Renders on a separate offscreen GPUImage and returns a new bitmap. bmp itself is not
      * modified.
      */
-    Bitmap getFilter(GPUImageFilter mFilter, Bitmap bmp) {
+    Bitmap getFilteredBitmap(GPUImageFilter filter, Bitmap bmp) {
 
         GPUImage gpuImage = new GPUImage(getActivity());
-        gpuImage.setFilter(mFilter);
+        gpuImage.setFilter(filter);
         return Bitmap.createBitmap(gpuImage.getBitmapWithFilterApplied(bmp));
 
     }
@@ -671,7 +671,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void switchFilterTo(GPUImageFilter mFilter) {
+    public void switchFilterTo(GPUImageFilter filter) {
 
     }
 
