@@ -64,7 +64,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
  * Cancel.
  */
 public class Handify_edit_fragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, GalleryListener {
-    View convertView;
+    View inputView;
     GPUImageBrightnessFilter mBrightness;
     GPUImageContrastFilter mContrast;
     GPUImageExposureFilter mDetail;
@@ -81,9 +81,9 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
     TextView text;
     EditText edit;
     Matrix m;
-    boolean retouchBool;
+    boolean isRetouched;
     ProgressDialog progressDialog;
-    GestureDetector dectDetector;
+    GestureDetector gestureDetector;
     /**
      * Returning true consumes ACTION_DOWN, so the detector keeps getting the rest of the gesture.
      * Without that, double taps would never be recognised.
@@ -91,7 +91,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
     View.OnTouchListener touch = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            dectDetector.onTouchEvent(event);
+            gestureDetector.onTouchEvent(event);
 
             return true;
         }
@@ -105,8 +105,8 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
      * Last frame index picked, kept so the white/black toggle can re-apply the same frame in the
      * other colour.
      */
-    int postion;
-    boolean framebool = true;
+    int framePosition;
+    boolean isWhiteFrame = true;
     Handler handler = new Handler();
     /**
      * Closes the progress dialog shown by showProgress() and drops any still-pending post of
@@ -160,7 +160,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
 
         imgView.setOnClickListener(this);
         extraView.setOnTouchListener(touch);
-        dectDetector = new GestureDetector(getActivity(), new DoubleTapGestureListener());
+        gestureDetector = new GestureDetector(getActivity(), new DoubleTapGestureListener());
         view.findViewById(R.id.retouch).setOnClickListener(this);
         view.findViewById(R.id.edit).setOnClickListener(this);
         view.findViewById(R.id.text).setOnClickListener(this);
@@ -299,20 +299,20 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                 if (!edit.getText().toString().equalsIgnoreCase("")) {
                     addStickerView(edit.getText().toString());
                 }
-                mparent.removeView(convertView);
+                mparent.removeView(inputView);
                 mparent.invalidate();
-                convertView = null;
+                inputView = null;
                 break;
             // With the main options visible, Cancel undoes an active retouch or else leaves the
             // editor. Otherwise a sub-panel is open: hide it and roll back by clickId.
             case R.id.cancle:
                 if (handify_option.isShown()) {
-                    if (retouchBool) {
+                    if (isRetouched) {
                         // Retouch only set live filters and never changed photo. Re-setting
                         // it plus neutral filters restores the pre-retouch view.
                         imgView.setImage(photo);
-                        canclefilter();
-                        retouchBool = false;
+                        cancelFilter();
+                        isRetouched = false;
                     } else {
                         getActivity().finish();
                         getActivity().startActivity(new Intent(getActivity(), MainActivity.class));
@@ -327,7 +327,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                         case 1:
                             break;
                         case 2:
-                            canclefilter();
+                            cancelFilter();
                             break;
                         case 3:
                             // drop the added text views, keeping the first three children
@@ -352,7 +352,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
             case R.id.done:
                 if (handify_option.isShown()) {
                     // A retouch is still only a live preview, so it is baked in before saving.
-                    if (retouchBool) {
+                    if (isRetouched) {
                         photo = getFilteredBitmap(mFilterGroup, photo);
                     }
                     ((EditorActivity) getActivity()).setBitmap(photo);
@@ -360,8 +360,8 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                 } else {
                     // The text input box is removed first so it cannot appear in the screenshots
                     // taken below.
-                    mparent.removeView(convertView);
-                    convertView = null;
+                    mparent.removeView(inputView);
+                    inputView = null;
                     handify_option.setVisibility(View.VISIBLE);
                     switch (clickId) {
                         case 1:
@@ -372,7 +372,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                             // reset so the preview doesn't apply them a second time.
                             photo = getFilteredBitmap(mFilterGroup, photo);
                             imgView.setImage(photo);
-                            canclefilter();
+                            cancelFilter();
                             break;
                         case 3:
                             text_option.setVisibility(View.GONE);
@@ -409,16 +409,16 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                 }
                 break;
             case R.id.white:
-                framebool = true;
+                isWhiteFrame = true;
                 // Re-applies the current frame index from the white array. The gallery id passed
                 // is not read by onItemClicked.
-                onItemClicked(1, postion);
+                onItemClicked(1, framePosition);
                 ((TextView) getView().findViewById(R.id.white)).setTextColor(0xffff3f93);
                 ((TextView) getView().findViewById(R.id.black)).setTextColor(0xff000000);
                 break;
             case R.id.black:
-                framebool = false;
-                onItemClicked(2, postion);
+                isWhiteFrame = false;
+                onItemClicked(2, framePosition);
                 ((TextView) getView().findViewById(R.id.white)).setTextColor(0xff000000);
                 ((TextView) getView().findViewById(R.id.black)).setTextColor(0xffff3f93);
                 break;
@@ -442,7 +442,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
                 extraView.setVisibility(View.VISIBLE);
                 imgView.setVisibility(View.GONE);
                 extraView.setImageBitmap(photo);
-                convertView = null;
+                inputView = null;
                 handify_option.setVisibility(View.GONE);
                 text_option.setVisibility(View.VISIBLE);
                 Toast.makeText(getActivity(), "Double tap to add Text", Toast.LENGTH_SHORT).show();
@@ -526,24 +526,24 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
         public boolean onDoubleTap(MotionEvent e) {
             Log.e("doubletap", "true");
             // The null check keeps at most one input box open at a time.
-            if (clickId == 3 && convertView == null) {
-                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.addtext_lay, null, false);
+            if (clickId == 3 && inputView == null) {
+                inputView = LayoutInflater.from(getActivity()).inflate(R.layout.addtext_lay, null, false);
 
-                edit = (EditText) convertView.findViewById(R.id.edit_text);
-                convertView.findViewById(R.id.done_text).setOnClickListener(Handify_edit_fragment.this);
+                edit = (EditText) inputView.findViewById(R.id.edit_text);
+                inputView.findViewById(R.id.done_text).setOnClickListener(Handify_edit_fragment.this);
                 RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 param.addRule(RelativeLayout.CENTER_IN_PARENT);
-                convertView.setLayoutParams(param);
-                mparent.addView(convertView);
+                inputView.setLayoutParams(param);
+                mparent.addView(inputView);
             }
             return true;
         }
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            if (clickId == 3 && convertView != null) {
-                mparent.removeView(convertView);
-                convertView = null;
+            if (clickId == 3 && inputView != null) {
+                mparent.removeView(inputView);
+                inputView = null;
             }
             return true;
         }
@@ -574,11 +574,11 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Fixed retouch preset applied as a live preview. retouchBool lets main-screen Cancel roll it
+     * Fixed retouch preset applied as a live preview. isRetouched lets main-screen Cancel roll it
      * back.
      */
     void retouch() {
-        retouchBool = true;
+        isRetouched = true;
         mBrightness.setBrightness(0.01f);
         mContrast.setContrast(1.0f);
         mSmooth.setSharpness(.8f);
@@ -635,7 +635,7 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
      * Puts every filter at its progress-0 value (brightness 0, contrast 1.0, sharpness 0, blur 0,
      * exposure 0) and re-renders.
      */
-    void canclefilter() {
+    void cancelFilter() {
         mBrightness.setBrightness(rangeinFloat(0, 0.0f, 0.2f));
         mContrast.setContrast(rangeinFloat(0, 1.0f, 2.0f));
         mSmooth.setSharpness(rangeinFloat(0, 0.0f, 2.0f));
@@ -657,12 +657,12 @@ public class Handify_edit_fragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * position must index into both whiteFrame and blackFrame. framebool picks which array.
+     * position must index into both whiteFrame and blackFrame. isWhiteFrame picks which array.
      */
     @Override
     public void onItemClicked(int galleryId, int position) {
-        this.postion = position;
-        if (framebool) {
+        this.framePosition = position;
+        if (isWhiteFrame) {
             frameview.setBackgroundResource(frameAdapter.whiteFrame[position]);
         } else {
             frameview.setBackgroundResource(frameAdapter.blackFrame[position]);

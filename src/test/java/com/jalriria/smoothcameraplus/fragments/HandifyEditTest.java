@@ -80,7 +80,7 @@ public class HandifyEditTest {
     private TextView addText(String text) {
         tap(SystemClock.uptimeMillis(), 2);
         handify.edit.setText(text);
-        handify.convertView.findViewById(R.id.done_text).performClick();
+        handify.inputView.findViewById(R.id.done_text).performClick();
         idle();
         return handify.mparent.getChildCount() > 3 ? (TextView) handify.mparent.getChildAt(3) : null;
     }
@@ -94,7 +94,7 @@ public class HandifyEditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(handify.progressDialog.isShowing());
         click(editor, R.id.cancle);
-        assertFalse(handify.retouchBool);
+        assertFalse(handify.isRetouched);
         assertFiltersAtRest();
         assertFalse(editor.isFinishing());
     }
@@ -132,7 +132,7 @@ public class HandifyEditTest {
         assertTrue(handify.extraView.isShown());
         assertNull(addText(""));
         tap(SystemClock.uptimeMillis(), 1);
-        assertNull(handify.convertView);
+        assertNull(handify.inputView);
         tap(SystemClock.uptimeMillis(), 2);
         assertEquals(4, handify.mparent.getChildCount());
         tap(SystemClock.uptimeMillis() + 1000, 1);
