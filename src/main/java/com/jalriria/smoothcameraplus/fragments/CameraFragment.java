@@ -20,8 +20,8 @@ import com.jalriria.smoothcameraplus.utils.StaticItems;
 import com.jalriria.smoothcameraplus.utils.Util;
 
 /**
- * camBool true means live preview. False means a photo was taken and is awaiting retake, done or
- * cancel.
+ * isPreviewing true means live preview. False means a photo was taken and is awaiting retake,
+ * done or cancel.
  */
 public class CameraFragment extends Fragment implements View.OnClickListener {
 	Button cameraClick;
@@ -29,7 +29,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
 	Button cancleClick;
 	Button flashClick;
 	CameraSurfaceView surfaceView;
-	boolean camBool = true;
+	boolean isPreviewing = true;
 	private boolean hasFlash;
 
 	@Override
@@ -66,13 +66,13 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
 		case R.id.cancleClick:
 			// In preview, cancel leaves for MainActivity. After a shot, it discards the shot and
 			// restarts the preview.
-			if (camBool) {
+			if (isPreviewing) {
 				Intent smoothIntent = new Intent(getActivity(),
 						MainActivity.class);
 				startActivity(smoothIntent);
 				getActivity().finish();
 			} else {
-				camBool = true;
+				isPreviewing = true;
 				cameraClick
 						.setBackgroundResource(R.drawable.camera_click_selector);
 				surfaceView.camera.startPreview();
@@ -83,14 +83,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.cameraClick:
-			if (camBool) {
+			if (isPreviewing) {
 				// The flash is fired before takePicture only when the user has toggled it on.
 				if(surfaceView.flash){
 					surfaceView.flash();
 				}
 				surfaceView.takePicture(mPicture);
 			} else {
-				camBool = true;
+				isPreviewing = true;
 				cameraClick
 						.setBackgroundResource(R.drawable.camera_click_selector);
 				surfaceView.camera.startPreview();
@@ -134,8 +134,8 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
 			doneClick.setVisibility(View.VISIBLE);
 			cancleClick.setVisibility(View.VISIBLE);
 			flashClick.setVisibility(View.GONE);
-			// With camBool false, the capture button acts as retake.
-			camBool = false;
+			// With isPreviewing false, the capture button acts as retake.
+			isPreviewing = false;
 		}
 	};
 }

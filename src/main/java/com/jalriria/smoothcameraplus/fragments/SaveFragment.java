@@ -40,7 +40,7 @@ public class SaveFragment extends Fragment implements
      * Set after the first save, so each instance writes the file at most once. Share reuses that
      * file.
      */
-    boolean savebool;
+    boolean isSaved;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -116,22 +116,22 @@ public class SaveFragment extends Fragment implements
         switch (v.getId()) {
             case R.id.share:
                 // Save and share write the masked result shown in image.
-                if (savebool) {
+                if (isSaved) {
                     Util.shareImage(Util.sharefile, getActivity());
                 } else {
                     // Share saves under its own fixed name; the Save button uses app_name.
                     Util.saveImage(((EditorActivity) getActivity()).bitmap, getActivity(), "MAgicalSmoothCamera");
-                    savebool = true;
+                    isSaved = true;
                     Util.shareImage(Util.sharefile, getActivity());
                 }
                 break;
 
 
             case R.id.save:
-                if (!savebool) {
+                if (!isSaved) {
 
                     Util.saveImage(((EditorActivity) getActivity()).bitmap, getActivity(), getActivity().getResources().getString(R.string.app_name));
-                    savebool = true;
+                    isSaved = true;
                 }
                 break;
 
