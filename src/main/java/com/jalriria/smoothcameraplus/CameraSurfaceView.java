@@ -61,9 +61,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Runs at most once, since camera is cleared inside; the preview is stopped before the
-		// camera is released.
-		while (camera != null) {
+		// The preview is stopped before the camera is released.
+		if (camera != null) {
 			camera.stopPreview();
 			camera.release();
 			camera = null;
@@ -136,8 +135,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
 	public Camera.Size getBestAspectPreviewSize(int displayOrientation, int width, int height,
 			Camera.Parameters parameters) {
-		double targetRatio = 0.0;
-		return CameraUtils.getBestAspectPreviewSize(displayOrientation, width, height, parameters, targetRatio);
+		double closeEnough = 0.0;
+		return CameraUtils.getBestAspectPreviewSize(displayOrientation, width, height, parameters, closeEnough);
 	}
 
 	public void cameraRelease() {
