@@ -52,8 +52,8 @@ public class BasicAdapter extends BaseAdapter {
 	public BasicAdapter() {
 	}
 
-	public BasicAdapter(Context mainActivity, int id) {
-		this.context = mainActivity;
+	public BasicAdapter(Context context, int id) {
+		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.id = id;
 	}

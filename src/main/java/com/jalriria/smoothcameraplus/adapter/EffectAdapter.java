@@ -239,17 +239,17 @@ public class EffectAdapter extends BaseAdapter {
 			holder = (Holder) layout.getTag();
 		}
 		// render the thumbnail with this position's filter off the UI thread
-		new GalleryIconSeter(holder.image, filterCollection[position], effectBitmap).execute();
+		new GalleryIconSetter(holder.image, filterCollection[position], effectBitmap).execute();
 		return layout;
 	}
 
-	private class GalleryIconSeter extends AsyncTask<Void, Void, Void> {
-		ImageView imageButton;
+	private class GalleryIconSetter extends AsyncTask<Void, Void, Void> {
+		ImageView image;
 		GPUImageFilter filter;
 		Bitmap bmp;
 
-		public GalleryIconSeter(ImageView image, GPUImageFilter filter, Bitmap bmp) {
-			imageButton = image;
+		public GalleryIconSetter(ImageView image, GPUImageFilter filter, Bitmap bmp) {
+			this.image = image;
 			this.filter = filter;
 			this.bmp = bmp;
 		}
@@ -275,8 +275,8 @@ public class EffectAdapter extends BaseAdapter {
 		protected void onPostExecute(Void result) {
 			// Runs on the UI thread, where the ImageView may be touched.
 			super.onPostExecute(result);
-			imageButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageButton.setImageBitmap(bmp);
+			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			image.setImageBitmap(bmp);
 		}
 	}
 

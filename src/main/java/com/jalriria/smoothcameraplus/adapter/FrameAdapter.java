@@ -35,8 +35,8 @@ public class FrameAdapter extends BaseAdapter {
 			R.drawable.f7, R.drawable.f8,
 			R.drawable.f9, R.drawable.f10 };
 	
-	public FrameAdapter(Context mainActivity) {
-		this.context = mainActivity;
+	public FrameAdapter(Context context) {
+		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
 
