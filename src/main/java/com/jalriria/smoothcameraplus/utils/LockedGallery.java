@@ -36,10 +36,10 @@ public class LockedGallery extends HorizontalScrollView {
     /**
      * A missing child is only logged, leaving the gallery empty.
      */
-    public void setAdapter(Context context, BasicAdapter overlayAdapter) {
+    public void setAdapter(Context context, BasicAdapter adapter) {
         try {
             this.mContext = context;
-            fillViewWithAdapter(overlayAdapter);
+            fillViewWithAdapter(adapter);
         } catch (ZeroChildException e) {
             e.printStackTrace();
         }
@@ -54,7 +54,7 @@ public class LockedGallery extends HorizontalScrollView {
         }
     };
 
-    private void fillViewWithAdapter(BasicAdapter colorAdapter)
+    private void fillViewWithAdapter(BasicAdapter adapter)
             throws ZeroChildException {
         // The layout must give this view one ViewGroup child; items are added to that child.
         if (getChildCount() == 0) {
@@ -62,13 +62,13 @@ public class LockedGallery extends HorizontalScrollView {
                     "CenterLockHorizontalScrollView must have one child");
         } else {
             // A null adapter leaves the current items in place.
-            if (getChildCount() != 0 && colorAdapter != null) {
+            if (adapter != null) {
                 ViewGroup parent = (ViewGroup) getChildAt(0);
                 // Cleared first so calling again replaces the items instead of appending.
                 parent.removeAllViews();
-                for (int i = 0; i < colorAdapter.getCount(); i++) {
+                for (int i = 0; i < adapter.getCount(); i++) {
                     // No view is recycled; every item is created anew.
-                    View v = colorAdapter.getView(i, null, parent);
+                    View v = adapter.getView(i, null, parent);
                     parent.addView(v);
                     // The id is the position, and the click handlers and setCenter use it as a
                     // child index.
@@ -80,10 +80,10 @@ public class LockedGallery extends HorizontalScrollView {
     }
 
 
-    public void setFrameAdapter(Context context, FrameAdapter overlayAdapter) {
+    public void setFrameAdapter(Context context, FrameAdapter adapter) {
         try {
             this.mContext = context;
-            fillViewWithFrameAdapter(overlayAdapter);
+            fillViewWithFrameAdapter(adapter);
         } catch (ZeroChildException e) {
             e.printStackTrace();
         }
@@ -101,17 +101,17 @@ public class LockedGallery extends HorizontalScrollView {
         }
     };
 
-    private void fillViewWithFrameAdapter(FrameAdapter colorAdapter)
+    private void fillViewWithFrameAdapter(FrameAdapter adapter)
             throws ZeroChildException {
         if (getChildCount() == 0) {
             throw new ZeroChildException(
                     "CenterLockHorizontalScrollView must have one child");
         } else {
-            if (getChildCount() != 0 && colorAdapter != null) {
+            if (adapter != null) {
                 ViewGroup parent = (ViewGroup) getChildAt(0);
                 parent.removeAllViews();
-                for (int i = 0; i < colorAdapter.getCount(); i++) {
-                    View v = colorAdapter.getView(i, null, parent);
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    View v = adapter.getView(i, null, parent);
                     parent.addView(v);
                     v.setId(i);
                     v.setOnClickListener(frameListener);
@@ -122,27 +122,27 @@ public class LockedGallery extends HorizontalScrollView {
     }
 
 
-    public void setEffectAdapter(Context context, final EffectAdapter overlayAdapter) {
+    public void setEffectAdapter(Context context, final EffectAdapter adapter) {
         try {
             this.mContext = context;
-            fillViewWithEffectAdapter(overlayAdapter);
+            fillViewWithEffectAdapter(adapter);
         } catch (ZeroChildException e) {
             e.printStackTrace();
         }
     }
 
 
-    private void fillViewWithEffectAdapter(final EffectAdapter colorAdapter)
+    private void fillViewWithEffectAdapter(final EffectAdapter adapter)
             throws ZeroChildException {
         if (getChildCount() == 0) {
             throw new ZeroChildException(
                     "CenterLockHorizontalScrollView must have one child");
         } else {
-            if (getChildCount() != 0 && colorAdapter != null) {
+            if (adapter != null) {
                 ViewGroup parent = (ViewGroup) getChildAt(0);
                 parent.removeAllViews();
-                for (int i = 0; i < colorAdapter.getCount(); i++) {
-                    View v = colorAdapter.getView(i, null, parent);
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    View v = adapter.getView(i, null, parent);
                     parent.addView(v);
                     v.setId(i);
                     v.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class LockedGallery extends HorizontalScrollView {
                         public void onClick(View v) {
                             // galleryListener must be set before any click. filterCollection must
                             // hold an entry for every position.
-                            galleryListener.switchFilterTo(colorAdapter.filterCollection[v.getId()]);
+                            galleryListener.switchFilterTo(adapter.filterCollection[v.getId()]);
                             setCenter(v.getId());
 
                         }
