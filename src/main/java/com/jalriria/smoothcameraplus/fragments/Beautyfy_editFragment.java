@@ -305,7 +305,7 @@ public class Beautyfy_editFragment extends Fragment implements View.OnClickListe
 			imgView.setImageBitmap(applyOverlay(pos));
 			break;
 		case 2:
-			paintView.setshader(ad.doodlearray[pos]);
+			paintView.setShader(ad.doodlearray[pos]);
 			break;
 		case 4:
 			addStickerView(BasicAdapter.stickerarray[pos]);

@@ -67,9 +67,9 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
 			// In preview, cancel leaves for MainActivity. After a shot, it discards the shot and
 			// restarts the preview.
 			if (isPreviewing) {
-				Intent smoothIntent = new Intent(getActivity(),
+				Intent intent = new Intent(getActivity(),
 						MainActivity.class);
-				startActivity(smoothIntent);
+				startActivity(intent);
 				getActivity().finish();
 			} else {
 				isPreviewing = true;

@@ -38,17 +38,17 @@ public class CustomViews extends ImageView {
     public CustomViews(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         mContext = context;
-        setPadding(PADDING, PADDING, PADDING, PADDING);
+        setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
     }
 
     /**
      * Initialised before the three-arg constructor body runs, so initBorderPaint sees 8.
      */
-    private int PADDING = 8;
+    private int borderWidth = 8;
 
 
-    public int getPADDING() {
-        return PADDING;
+    public int getBorderWidth() {
+        return borderWidth;
     }
 
     private Paint mBorderPaint;
@@ -59,7 +59,7 @@ public class CustomViews extends ImageView {
         mBorderPaint.setAntiAlias(true);
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setColor(Color.WHITE);
-        mBorderPaint.setStrokeWidth(PADDING);
+        mBorderPaint.setStrokeWidth(borderWidth);
     }
 
 
@@ -84,8 +84,8 @@ public class CustomViews extends ImageView {
      * width, so 8 paints from 4 to 12 px in from each edge.
      */
     public void setBorderWidth(int width) {
-        PADDING = width;
-        setPadding(PADDING, PADDING, PADDING, PADDING);
+        borderWidth = width;
+        setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
         mBorderPaint.setStrokeWidth(width);
     }
 
@@ -104,8 +104,8 @@ public class CustomViews extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!isInEditMode() && isBorderDraw) {
-            canvas.drawRect(PADDING, PADDING, getWidth() - PADDING,
-                    getHeight() - PADDING, mBorderPaint);
+            canvas.drawRect(borderWidth, borderWidth, getWidth() - borderWidth,
+                    getHeight() - borderWidth, mBorderPaint);
         }
     }
 }

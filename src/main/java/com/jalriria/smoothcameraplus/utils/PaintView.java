@@ -52,7 +52,7 @@ public class PaintView extends View {
     /**
      * Affects later stamps only; tempRect keeps the old stamp's size until the next stamp.
      */
-    public void setshader(int shader) {
+    public void setShader(int shader) {
         shaderBitmap = BitmapFactory.decodeResource(context.getResources(), shader);
     }
 
